@@ -23,7 +23,7 @@ trait GroundTopology {
   private lazy val walkable: Array[Boolean] = Array.tabulate(With.mapTileArea)(i =>
     With.grids.walkable.get(i) ||
     (With.grids.walkableTerrain.get(i) &&
-      ! With.units.ours.exists(_.tileArea.tiles.exists(_.i == i))))
+      With.units.ours.exists(_.tileArea.tiles.exists(_.i == i))))
 
   final def onNeutralRemoved(tiles: Iterable[Tile]): Unit = {
     removedNeutralTiles ++= tiles.filter(_.valid).map(_.i)

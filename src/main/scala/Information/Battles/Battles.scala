@@ -1,0 +1,7 @@
+package Information.Battles
+
+import Information.Battles.Types.Battle
+
+final class Battles {
+  var local: Option[Battle] = None
+}

@@ -1,0 +1,5 @@
+package Information.Geography.Types
+
+import Mathematics.Points.Pixel
+
+final case class Edge(pixelCenter: Pixel, diameterPixels: Double)

@@ -1,0 +1,9 @@
+package Mathematics.Points
+
+import bwapi.Position
+
+final case class Pixel(x: Int, y: Int) {
+  def this(position: Position) = this(position.x, position.y)
+  def tile: Tile = Tile(x / 32, y / 32)
+  def bwapi: Position = Position(x, y)
+}

@@ -1,0 +1,6 @@
+package Micro.Agency
+
+final class Agent {
+  var shouldFight: Boolean = false
+  var fightReason: String = ""
+}

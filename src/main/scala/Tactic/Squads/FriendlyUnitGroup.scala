@@ -1,0 +1,7 @@
+package Tactic.Squads
+
+import ProxyBwapi.UnitInfo.FriendlyUnitInfo
+
+trait FriendlyUnitGroup {
+  def groupFriendlyUnits: Seq[FriendlyUnitInfo]
+}

@@ -1,0 +1,7 @@
+package bwapi
+
+/** Stand-in for BWAPI's Player: every player but the neutral one is the enemy of every other. */
+final class Player(neutral: Boolean) {
+  def isNeutral: Boolean = neutral
+  def isEnemy(other: Player): Boolean = other != this && ! neutral && ! other.isNeutral
+}
