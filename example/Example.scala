@@ -1,5 +1,7 @@
+package example
+
 import Lifecycle.Bot
-import bwapi.{BWEventListener, Game, Order, Player, Position, Region, UnitType}
+import bwapi.{BWEventListener, Game, Order, Player, Position, Region, TilePosition, UnitType}
 
 import scala.collection.JavaConverters._
 
@@ -27,12 +29,13 @@ object Example {
     region(6, 1, true, 36, 12, 48, 32) // and east
     region(7, 2, true, 20, 11, 28, 17) // an island that no ground route reaches
 
-    val self = new Player(false)
-    val enemy = new Player(false)
+    val self = new Player(false, TilePosition(5, 5))
+    val enemy = new Player(false, TilePosition(42, 5))
     val neutral = new Player(true)
     val game = new Game(Width, Height, regions, self)
-    def add(unitType: UnitType, player: Player, x: Int, y: Int): Unit =
-      game.units.add(new bwapi.Unit(game.units.size, unitType, player, Position(x, y)))
+    game.startLocations.add(self.getStartLocation)
+    game.startLocations.add(enemy.getStartLocation)
+    def add(unitType: UnitType, player: Player, x: Int, y: Int): Unit = Example.add(game, unitType, player, x, y)
 
     Seq(80, 144, 208).foreach(y => {
       add(UnitType.Resource_Mineral_Field, neutral, 64, y)
@@ -48,6 +51,12 @@ object Example {
     add(UnitType.Zerg_Hydralisk, enemy, 1320, 200)
     add(UnitType.Zerg_Lurker, enemy, 1360, 240)
     game
+  }
+
+  def add(game: Game, unitType: UnitType, player: Player, x: Int, y: Int): bwapi.Unit = {
+    val unit = new bwapi.Unit(game.units.size, unitType, player, Position(x, y))
+    game.units.add(unit)
+    unit
   }
 
   def blocker(game: Game): bwapi.Unit = game.units.asScala.find(_.getType == UnitType.Resource_Vespene_Geyser).get

@@ -15,6 +15,7 @@ trait BWEventListener {
  */
 final class Game(val mapWidth: Int, val mapHeight: Int, tileRegions: Array[Region], val self: Player) {
   val units = new util.ArrayList[Unit]
+  val startLocations = new util.ArrayList[TilePosition]
   var frameCount = 0
 
   private val regions = new util.ArrayList[Region](new util.LinkedHashSet[Region](util.Arrays.asList(tileRegions: _*)))
@@ -35,5 +36,6 @@ final class Game(val mapWidth: Int, val mapHeight: Int, tileRegions: Array[Regio
   }
   def isWalkable(walkX: Int, walkY: Int): Boolean = Option(getRegionAt(Position(walkX * 8, walkY * 8))).exists(_.isAccessible)
   def getAllUnits: util.List[Unit] = units
+  def getStartLocations: util.List[TilePosition] = startLocations
   def getFrameCount: Int = frameCount
 }

@@ -1,5 +1,6 @@
 import Information.Geography.Pathfinding.BroodWarGroundDistance
 import Lifecycle.{Bot, With}
+import example.Example
 import Mathematics.Maff
 import Mathematics.Points.Pixel
 import org.junit.Assert._

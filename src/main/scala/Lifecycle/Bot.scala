@@ -2,13 +2,19 @@ package Lifecycle
 
 import Debugging.CombatForecastDiagnostics
 import Information.Battles.Battles
+import Information.Geography.Geography
 import Information.Geography.Pathfinding.Paths
 import Information.Grids.Grids
 import ProxyBwapi.UnitTracker
+import Tactic.Missions.MissionDrop
+import Tactic.Squads.Army
 import bwapi.{BWEventListener, Game}
 
 /** The listener that the host calls. */
 final class Bot(game: Game) extends BWEventListener {
+  private val drop = new MissionDrop
+  private val army = new Army
+
   override def onStart(): Unit = {
     With.game = game
     With.configuration = new Configuration
@@ -20,6 +26,7 @@ final class Bot(game: Game) extends BWEventListener {
     With.units.update()
     With.grids = new Grids
     With.paths = new Paths(game)
+    With.geography = new Geography(game)
     With.battles = new Battles
   }
 
@@ -27,6 +34,14 @@ final class Bot(game: Game) extends BWEventListener {
     With.frame = game.getFrameCount
     With.units.update()
     With.paths.updateGroundTopology()
+    With.battles.update()
+    With.units.ours.foreach(_.squad = None)
+    drop.run()
+    army.run()
+    With.units.ours.foreach(u => {
+      u.agent.decide()
+      CombatForecastDiagnostics.decision(u)
+    })
     CombatForecastDiagnostics.cycle()
   }
 

@@ -1,6 +1,7 @@
 package Lifecycle
 
 import Information.Battles.Battles
+import Information.Geography.Geography
 import Information.Geography.Pathfinding.Paths
 import Information.Grids.Grids
 import ProxyBwapi.UnitTracker
@@ -17,6 +18,7 @@ object With {
   var units: UnitTracker = _
   var grids: Grids = _
   var paths: Paths = _
+  var geography: Geography = _
   var battles: Battles = _
 
   def mapTileArea: Int = mapTileWidth * mapTileHeight

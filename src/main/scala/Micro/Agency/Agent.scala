@@ -1,6 +1,29 @@
 package Micro.Agency
 
-final class Agent {
+import ProxyBwapi.UnitInfo.FriendlyUnitInfo
+
+final class Agent(unit: FriendlyUnitInfo) {
   var shouldFight: Boolean = false
   var fightReason: String = ""
+
+  // Follows the unit's forecast: the air verdict for flyers, the ground one otherwise.
+  def decide(): Unit = {
+    val judgement = unit.combatJudgment()
+    shouldFight = ! unit.loaded && judgement.exists(j => if (unit.flying) j.shouldFightAir else j.shouldFightGround)
+    fightReason = judgement match {
+      case _ if unit.loaded => "Loaded"
+      case None => "NoForecast"
+      case Some(j) if j.shouldFightGround => "Winning"
+      case _ if shouldFight => "NoAntiAir"
+      case _ => "Losing"
+    }
+    if (shouldFight) {
+      unit.combatForecast.toSeq
+        .flatMap(_.enemy.units)
+        .filter(enemy => ! enemy.loaded && unit.simulacrum.weaponAgainst(enemy.simulacrum) != bwapi.WeaponType.None)
+        .sortBy(unit.pixelDistanceSquared)
+        .headOption
+        .foreach(enemy => unit.bwapi.attack(enemy.bwapi))
+    }
+  }
 }

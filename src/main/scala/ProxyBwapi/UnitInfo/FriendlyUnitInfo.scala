@@ -7,7 +7,7 @@ import Tactic.Squads.Squad
 import bwapi.Order
 
 final class FriendlyUnitInfo(unit: bwapi.Unit) extends UnitInfo(unit) {
-  val agent = new Agent
+  val agent = new Agent(this)
   var squad: Option[Squad] = None
   var battle: Option[Battle] = None
 

@@ -8,4 +8,9 @@ abstract class Squad extends FriendlyUnitGroup {
   def fightsIndependently: Boolean = false
   def groupFriendlyUnits: Seq[FriendlyUnitInfo] = units
   override def toString: String = getClass.getSimpleName
+
+  protected def assign(newUnits: Vector[FriendlyUnitInfo]): Unit = {
+    units = newUnits
+    units.foreach(_.squad = Some(this))
+  }
 }

@@ -17,4 +17,20 @@ final class SimulationGrid {
   val populatedTiles = new mutable.ArrayBuffer[SimulationGridTile]
   // One set of occupied columns per row
   val populatedColumns: Array[BitSet] = Array.fill(With.mapTileHeight)(new BitSet(With.mapTileWidth))
+
+  def rebuild(simulacra: Seq[Simulacrum]): Unit = {
+    populatedTiles.foreach(tile => {
+      tile.units.clear()
+      populatedColumns(tile.tile.y).clear(tile.tile.x)
+    })
+    populatedTiles.clear()
+    simulacra.filter(_.alive).foreach(simulacrum => {
+      val tile = tiles(simulacrum.pixel.tile.clip.i)
+      if (tile.units.isEmpty) {
+        populatedTiles += tile
+        populatedColumns(tile.tile.y).set(tile.tile.x)
+      }
+      tile.units += simulacrum
+    })
+  }
 }
