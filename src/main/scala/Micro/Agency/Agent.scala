@@ -20,7 +20,7 @@ final class Agent(unit: FriendlyUnitInfo) {
     if (shouldFight) {
       unit.combatForecast.toSeq
         .flatMap(_.enemy.units)
-        .filter(enemy => ! enemy.loaded && unit.simulacrum.weaponAgainst(enemy.simulacrum) != bwapi.WeaponType.None)
+        .filter(enemy => unit.simulacrum.canAttack(enemy.simulacrum))
         .sortBy(unit.pixelDistanceSquared)
         .headOption
         .foreach(enemy => unit.bwapi.attack(enemy.bwapi))

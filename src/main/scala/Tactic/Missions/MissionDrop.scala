@@ -26,10 +26,11 @@ final class MissionDrop extends Squad {
     assign(transports ++ manifest.keys)
 
     val target = With.geography.enemyStart
-    if (state == Assembling && manifest.forall(p => p._1.transport.contains(p._2))) state = Flying
-    if (state == Flying && transports.forall(t => Math.hypot(t.pixel.x - target.x, t.pixel.y - target.y) < 4 * 32)) state = Dropping
+    val boarding = manifest.filterNot(p => p._1.transport.contains(p._2))
+    if (state == Assembling && boarding.isEmpty) state = Flying
+    if (state == Flying && transports.forall(_.pixel.pixelDistance(target) < 4 * 32)) state = Dropping
     state match {
-      case Assembling => manifest.filterNot(p => p._1.transport.contains(p._2)).foreach(p => p._2.bwapi.load(p._1.bwapi))
+      case Assembling => boarding.foreach(p => p._2.bwapi.load(p._1.bwapi))
       case Flying => transports.foreach(_.bwapi.move(target.bwapi))
       case Dropping => transports.foreach(_.bwapi.unloadAll())
     }

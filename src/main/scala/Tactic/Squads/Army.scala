@@ -11,7 +11,7 @@ final class Army extends Squad {
     if (units.isEmpty) return
     val origin = Pixel(units.map(_.pixel.x).sum / units.size, units.map(_.pixel.y).sum / units.size)
     val goal = With.geography.enemyStart
-    val threat = With.units.enemy.sortBy(u => Math.hypot(u.pixel.x - origin.x, u.pixel.y - origin.y)).headOption.map(_.pixel).getOrElse(goal)
+    val threat = With.units.enemy.sortBy(_.pixel.pixelDistance(origin)).headOption.map(_.pixel).getOrElse(goal)
     val route = FormationFlanking.route(this, origin, goal, threat)
     val destination = route.path.flatMap(_.steps.headOption).map(_.edge.pixelCenter).getOrElse(goal)
     units.foreach(_.bwapi.move(destination.bwapi))

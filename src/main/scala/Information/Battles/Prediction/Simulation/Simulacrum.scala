@@ -25,6 +25,7 @@ final class Simulacrum(val realUnit: UnitInfo) {
   def isEnemyOf(other: UnitInfo): Boolean = isFriendly && other.isEnemy || isEnemy && other.isFriendly
 
   def weaponAgainst(other: Simulacrum): WeaponType = if (other.realUnit.flying) unitType.airWeapon else unitType.groundWeapon
+  def canAttack(other: Simulacrum): Boolean = ! other.realUnit.loaded && weaponAgainst(other) != WeaponType.None
   def canHitAir: Boolean = unitType.airWeapon != WeaponType.None
   def speed: Double = unitType.topSpeed
   def valueLost: Double = value * (1 - (Math.max(0, hitPoints) + shields) / startHealth)

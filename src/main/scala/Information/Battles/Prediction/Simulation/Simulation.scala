@@ -10,8 +10,7 @@ object Simulation {
 }
 
 /** Plays the battle out for a few seconds, then splits it into the forecasts that resolve apart. */
-final class Simulation(val battle: Battle) {
-  val grid = new SimulationGrid
+final class Simulation(val battle: Battle, val grid: SimulationGrid) {
   val graph = new SimulationInteractionGraph(this)
   private val units = battle.us.units ++ battle.enemy.units
   units.foreach(u => u.simulacrum = new Simulacrum(u))
@@ -40,10 +39,9 @@ final class Simulation(val battle: Battle) {
 
   private def targets(attacker: Simulacrum, weapon: Option[WeaponType]): Seq[Simulacrum] = simulacra.filter(s =>
     s.alive
-    && ! s.realUnit.loaded
     && attacker.isEnemyOf(s.realUnit)
-    && weapon.forall(attacker.weaponAgainst(s) == _)
-    && attacker.weaponAgainst(s) != WeaponType.None)
+    && attacker.canAttack(s)
+    && weapon.forall(attacker.weaponAgainst(s) == _))
 
   private def act(unit: Simulacrum): Unit = {
     unit.cooldown = Math.max(0, unit.cooldown - 1)

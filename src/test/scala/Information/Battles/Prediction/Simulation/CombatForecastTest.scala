@@ -64,7 +64,7 @@ class CombatForecastTest {
     // Late frames: only damage joins units.
     val battle = new Battle(new Team(With.units.all.take(1)), new Team(With.units.all.drop(1)))
     battle.simulationFrames = Simulation.MaxFrames - 30
-    new Simulation(battle).run()
+    new Simulation(battle, new SimulationGrid).run()
     assertEquals(Seq(Seq(0, 1, 2, 3), Seq(4)), battle.combatForecasts.map(f => (f.us.units ++ f.enemy.units).map(_.id)))
   }
 }
