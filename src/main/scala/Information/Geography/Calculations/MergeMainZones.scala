@@ -3,10 +3,7 @@ package Information.Geography.Calculations
 import scala.collection.mutable
 
 private[Geography] object MergeMainZones {
-  /**
-   * Evaluates to 256.
-   */
-  private val broadConnectionPixels = 3 * 256 / 3
+  private val broadConnectionPixels = 256
 
   // Repeatedly absorbs non-main regions into the single main region they border,
   // until no further region can be absorbed. Returns each region's owning region.
