@@ -2,7 +2,7 @@ package Debugging
 
 import Information.Battles.Types.Battle
 import Lifecycle.With
-import ProxyBwapi.UnitInfo.UnitInfo
+import ProxyBwapi.UnitInfo.{FriendlyUnitInfo, UnitInfo}
 import Tactic.Missions.MissionDrop
 
 object CombatForecastDiagnostics {
@@ -53,7 +53,7 @@ object CombatForecastDiagnostics {
    * Synchronized because the per-unit throttle map is mutated here. It is separate from the cycle
    * throttle.
    */
-  def decision(u: ProxyBwapi.UnitInfo.FriendlyUnitInfo): Unit = synchronized {
+  def decision(u: FriendlyUnitInfo): Unit = synchronized {
     if ( ! With.configuration.debugging) return
     if ( ! With.configuration.logCombatForecasts) return
     if (With.frame - lastUnit.getOrElse(u.id, -1000) < 24) return
