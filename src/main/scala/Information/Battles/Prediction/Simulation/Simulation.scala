@@ -49,19 +49,18 @@ final class Simulation(val battle: Battle, val grid: SimulationGrid) {
     if (candidates.isEmpty) return
     val target = candidates.minBy(distance(unit, _))
     val weapon = unit.weaponAgainst(target)
+    val dx = target.pixel.x - unit.pixel.x
+    val dy = target.pixel.y - unit.pixel.y
+    val length = Math.hypot(dx, dy)
     if (distance(unit, target) > weapon.maxRange) {
-      val dx = target.pixel.x - unit.pixel.x
-      val dy = target.pixel.y - unit.pixel.y
-      val step = Math.min(1.0, unit.speed / Math.hypot(dx, dy))
+      val step = Math.min(1.0, unit.speed / length)
       unit.pixel = Pixel(unit.pixel.x + Math.round(dx * step).toInt, unit.pixel.y + Math.round(dy * step).toInt)
     } else if (unit.cooldown == 0) {
       unit.cooldown = weapon.damageCooldown
       strike(unit, target, weapon, 1.0)
       if (weapon == WeaponType.Subterranean_Spines) {
         // The spines run from the attacker through the target to the end of their reach.
-        val dx = target.pixel.x - unit.pixel.x
-        val dy = target.pixel.y - unit.pixel.y
-        val reach = Math.max(weapon.maxRange, Math.hypot(dx, dy)) / Math.max(1.0, Math.hypot(dx, dy))
+        val reach = Math.max(weapon.maxRange, length) / Math.max(1.0, length)
         targets(unit, Some(weapon)).filter(other => other != target && SimulationSplash.lineDistance(
           other, unit.pixel.x, unit.pixel.y, unit.pixel.x + dx * reach, unit.pixel.y + dy * reach) <= weapon.innerSplashRadius)
           .foreach(strike(unit, _, weapon, 1.0))
